@@ -66,6 +66,7 @@ public class Familienwecker extends JFrame implements Keys
 		    uhr.wecker.zeiten[person].periode = 0;
 	    }
 	});
+	reset.setFocusable(false);
 	add(reset, BorderLayout.SOUTH);
 	
 	uhrP.setPfeile(new PfeilRP[] { 
