@@ -61,9 +61,7 @@ public class Familienwecker extends JFrame implements Keys
 	{
 	    public void actionPerformed(ActionEvent e)
 	    {
-		uhr.von = new GregorianCalendar(2007, 0, 1, 12, 0);
-		for(int person = 0; person < 5; person++)
-		    uhr.wecker.zeiten[person].periode = 0;
+		reset();
 	    }
 	});
 	reset.setFocusable(false);
@@ -108,7 +106,9 @@ public class Familienwecker extends JFrame implements Keys
 
     public void reset()
     {
-	
+	uhr.von = new GregorianCalendar(2007, 0, 1, 12, 0);
+	for(int person = 0; person < 5; person++)
+	    uhr.wecker.zeiten[person].periode = 0;
     }
     
     public void key(boolean pressed, KeyEvent key)
