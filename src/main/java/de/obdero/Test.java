@@ -30,4 +30,9 @@ extends JFrame
 	setLocationRelativeTo(null);
 	setVisible(true);
     }
+
+    public static void main( String[] args )
+    {
+	new Test();
+    }
 }
