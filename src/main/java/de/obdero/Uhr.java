@@ -220,6 +220,7 @@ public class Uhr implements Keys {
 		int currentPeriode;
 		GregorianCalendar today = new GregorianCalendar(jahr, monat-1, tag);
 		long tage = today.getTimeInMillis() - wecker.zeiten[j].start.getTimeInMillis(); 
+		tage += today.get(Calendar.DST_OFFSET) - wecker.zeiten[j].start.get(Calendar.DST_OFFSET);
 		tage /= 24;
 		tage /= 3600;
 		tage /= 1000;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,6 +45,20 @@ public class UhrTest
 		assertEquals(2, uhr.currentPeriode(2));
 		z.start = new GregorianCalendar(2027, 0, 3);
 		assertEquals(3, uhr.currentPeriode(2));
+
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try
+		{
+			z.start = new GregorianCalendar(2027, 2, 27);
+			uhr.monat = 3;
+			uhr.tag = 29;
+			assertEquals(2, uhr.currentPeriode(2));
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
