@@ -13,6 +13,7 @@ class Lines
 		int lines = 0;
 		for (File f : dir.listFiles())
 		{
+			if (f.isDirectory()) continue;
 			for (byte b : Files.readAllBytes(f.toPath()))
 			{
 				if (b == '\n') lines++;

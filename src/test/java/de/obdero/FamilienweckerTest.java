@@ -138,6 +138,9 @@ public class FamilienweckerTest
 		for (File f : new File("../src/main/java/de/obdero").listFiles())
 			lines += Files.readAllLines(f.toPath()).size();
 		assertEquals(lines, new Lines().count(new File("../src/main/java/de/obdero")));
+		new File("lines/sub").mkdirs();
+		Files.write(new File("lines/a").toPath(), "1\n2\n".getBytes());
+		assertEquals(2, new Lines().count(new File("lines")));
 	}
 
 	@Test
