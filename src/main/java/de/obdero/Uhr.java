@@ -357,7 +357,7 @@ public class Uhr implements Keys {
 		switch (zustand) {
 		case 0 : 
 			switch (key) {
-			case 0 : 
+			case Clock : 
 				tw = new Thread(new Runnable() { public void run() {
 					boolean ende = false;
 					try {
@@ -378,17 +378,17 @@ public class Uhr implements Keys {
 				changed = false;
 				tw.start();
 				break;
-			case 5 : showAndSet(0);	break;
-			case 6 : showAndSet(1);	break;
-			case 7 : showAndSet(2);	break;
-			case 8 : showAndSet(3);	break;
-			case 9 : showAndSet(4);	break;
+			case Vater : showAndSet(0);	break;
+			case Mutter : showAndSet(1);	break;
+			case Kind1 : showAndSet(2);	break;
+			case Kind2 : showAndSet(3);	break;
+			case Kind3 : showAndSet(4);	break;
 			}
 			break;
 
 		case 3 :  //Changing Clock 
 			switch (key) {
-			case 2 : 
+			case Up : 
 				changed = true;
 				uhr.blinkOff(0, pos);
 				advance(+1);
@@ -424,7 +424,7 @@ public class Uhr implements Keys {
 				setZustand(4);
 				tw.start();
 				break;
-			case 3 : 
+			case Down : 
 				changed = true;
 				uhr.blinkOff(0, pos);
 				advance(-1);
@@ -465,11 +465,11 @@ public class Uhr implements Keys {
 
 		case 10:
 			switch (key) {
-			case 0 : // <<
+			case Clock : // <<
 				decPos();
 				setZustand(15);
 				break;
-			case 1 : // >> 
+			case Set : // >> 
 				incPos();
 				tw = new Thread(new Runnable() { public void run() {
 					boolean ende = false;
@@ -486,7 +486,7 @@ public class Uhr implements Keys {
 				setZustand(15);
 				tw.start();
 				break;
-			case 2 : // <+1> 
+			case Up : // <+1> 
 				advanceTime(+1);
 				tw = new Thread(new Runnable() { public void run() {
 					boolean ende = false;
@@ -517,7 +517,7 @@ public class Uhr implements Keys {
 				setZustand(11);
 				tw.start();
 				break;
-			case 3 : // <-1> 
+			case Down : // <-1> 
 				advanceTime(-1);
 				tw = new Thread(new Runnable() { public void run() {
 					boolean ende = false;
@@ -548,7 +548,7 @@ public class Uhr implements Keys {
 				setZustand(13);
 				tw.start();
 				break;
-			case 4: // zurück ein Tag 
+			case Funk: // zurück ein Tag 
 				wecker.zeiten[person].start.add(Calendar.DAY_OF_YEAR, -1);
 				setForPos();
 				break;
@@ -557,7 +557,7 @@ public class Uhr implements Keys {
 			
 		case 17 : 	// Set Periode Start 
 			switch (key) {
-			case 1 : // -> 
+			case Set : // -> 
 				uhr.blinkOff(0, 0);
 				if (wecker.zeiten[person].periode == 0) {
 					threadOn();
@@ -578,10 +578,10 @@ public class Uhr implements Keys {
 					setForPos();
 				}
 				break;
-			case 2 : // plus
+			case Up : // plus
 				addPeriode(+1);
 				break;
-			case 3 : 	// minus
+			case Down : 	// minus
 				addPeriode(-1);
 				break;
 			}
@@ -589,25 +589,25 @@ public class Uhr implements Keys {
 			
 		case 18 :
 			switch (key) {
-			case 1 : // -> 
+			case Set : // -> 
 				uhr.blinkOff(0, 0);
 				play(-1);
 				setZustand(10);
 				setForPos();
 				break;
-			case 2 :
+			case Up :
 				wecker.zeiten[person].song = (wecker.zeiten[person].song + 1) % 5;
 				play(wecker.zeiten[person].song);
 				break;
-			case 3 :
+			case Down :
 				wecker.zeiten[person].song = (wecker.zeiten[person].song - 1 + 5) % 5;
 				play(wecker.zeiten[person].song);
 				break;
-			case 5 : // 1 drücken bricht ab 
-			case 6 : 
-			case 7 : 
-			case 8 : 
-			case 9 : 
+			case Vater : // 1 drücken bricht ab 
+			case Mutter : 
+			case Kind1 : 
+			case Kind2 : 
+			case Kind3 : 
 				showTimes = true;
 				showTimes();
 				play(-1);
@@ -623,7 +623,7 @@ public class Uhr implements Keys {
 		switch (zustand) {
 		case 0 : 
 			switch (key) {
-			case 4 : 
+			case Funk : 
 				von = new GregorianCalendar();
 				showClock();
 				break;
@@ -632,7 +632,7 @@ public class Uhr implements Keys {
 			
 		case 1 : 
 			switch (key) {
-			case 0 : 
+			case Clock : 
 				tw.interrupt();
 				while (tw != null) {
 					try {
@@ -647,14 +647,14 @@ public class Uhr implements Keys {
 			
 		case 2 : 
 			switch (key) {
-			case 0 :
+			case Clock :
 				setZustand(3);
 			}
 			break;
 			
 		case 3 : 
 			switch (key) {
-			case 0 :
+			case Clock :
 				uhr.blinkOff(0, pos);
 				uhr.secondsOn();
 				if (changed) {
@@ -674,7 +674,7 @@ public class Uhr implements Keys {
 				threadOn();
 				break;
 				
-			case 1 : 
+			case Set : 
 				uhr.blinkOff(0, pos);
 				setPos((pos+1)%5);
 				uhr.blinkOn(0, pos);
@@ -684,7 +684,7 @@ public class Uhr implements Keys {
 		
 		case 4 : 
 			switch (key) {
-			case 2 : 
+			case Up : 
 				tw.interrupt();
 				while (tw != null) {
 					try {
@@ -698,7 +698,7 @@ public class Uhr implements Keys {
 			break;
 		case 5: 
 			switch (key) {
-			case 2 : 
+			case Up : 
 				tw.interrupt();
 				while (tw != null) {
 					try {
@@ -712,7 +712,7 @@ public class Uhr implements Keys {
 			break;
 		case 6 : 
 			switch (key) {
-			case 3 : 
+			case Down : 
 				tw.interrupt();
 				while (tw != null) {
 					try {
@@ -726,7 +726,7 @@ public class Uhr implements Keys {
 			break;
 		case 7 : 
 			switch (key) {
-			case 3 : 
+			case Down : 
 				tw.interrupt();
 				while (tw != null) {
 					try {
@@ -741,11 +741,11 @@ public class Uhr implements Keys {
 		
 		case 8 : 
 			switch (key) {
-			case 5 : 
-			case 6 : 
-			case 7 : 
-			case 8 : 
-			case 9 : 
+			case Vater : 
+			case Mutter : 
+			case Kind1 : 
+			case Kind2 : 
+			case Kind3 : 
 				if (tw != null) {
 					tw.interrupt();
 				}
@@ -771,21 +771,21 @@ public class Uhr implements Keys {
 			break;
 		case 9 : 
 			switch (key) {
-			case 5 : 
-			case 6 : 
-			case 7 : 
-			case 8 : 
-			case 9 : 
+			case Vater : 
+			case Mutter : 
+			case Kind1 : 
+			case Kind2 : 
+			case Kind3 : 
 				setZustand(10);
 			}
 			break;
 		case 10 :
 			switch (key) {
-			case 5 : // 1 drücken bricht ab 
-			case 6 : 
-			case 7 : 
-			case 8 : 
-			case 9 : 
+			case Vater : // 1 drücken bricht ab 
+			case Mutter : 
+			case Kind1 : 
+			case Kind2 : 
+			case Kind3 : 
 				uhr.blinkOff((heute + pos / 2) % 7 + 1, pos % 2);
 				setZustand(0);
 				showTimes = true;
@@ -795,7 +795,7 @@ public class Uhr implements Keys {
 			break;
 		case 11 :
 			switch (key) {
-			case 2 :  // ende +1 
+			case Up :  // ende +1 
 				if (tw != null) {
 					tw.interrupt();
 					while (tw != null) {
@@ -811,7 +811,7 @@ public class Uhr implements Keys {
 			break;
 		case 12 : 
 			switch (key) {
-			case 2 :  // ende +1 
+			case Up :  // ende +1 
 				if (tw != null) {
 					tw.interrupt();
 					while (tw != null) {
@@ -827,7 +827,7 @@ public class Uhr implements Keys {
 			break;
 		case 13:
 			switch (key) {
-			case 3 :  // ende -1
+			case Down :  // ende -1
 				if (tw != null) {
 					tw.interrupt();
 					while (tw != null) {
@@ -843,7 +843,7 @@ public class Uhr implements Keys {
 			break;
 		case 14 : 
 			switch (key) {
-			case 3 :  // ende -1
+			case Down :  // ende -1
 				if (tw != null) {
 					tw.interrupt();
 					while (tw != null) {
@@ -860,10 +860,10 @@ public class Uhr implements Keys {
 			
 		case 15 :
 			switch (key) {
-			case 0 :
+			case Clock :
 				setZustand(10);
 				break;
-			case 1 :
+			case Set :
 				if (tw != null) {
 					tw.interrupt();
 					while (tw != null) {
@@ -879,7 +879,7 @@ public class Uhr implements Keys {
 			break;
 		case 16 :
 			switch (key) {
-			case 1 :
+			case Set :
 				if (tw != null) {
 					tw.interrupt();
 					while (tw != null) {
@@ -895,7 +895,7 @@ public class Uhr implements Keys {
 			break;
 		case 17 : 
 			switch (key) {
-			case 1:
+			case Set:
 				setForPos();
 				setZustand(10);
 				break;
