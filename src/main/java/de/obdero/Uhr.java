@@ -154,13 +154,13 @@ public class Uhr implements Keys {
 		uhr.setUhr(26, song + 1, 0);
 	}
 	
-	public int m(int i, int n)
+	public int mod(int i, int n)
 	{
 		int m = i % n;
 		return m < 0 ? m + n : m;
 	}
 	
-	int abc = 0;
+	int printed = 0;
 	public void showTimes()
 	{
 		if (!showTimes)
@@ -207,13 +207,13 @@ public class Uhr implements Keys {
 		int currentPeriode = currentPeriode(person);
 		uhr.setPerson(person, true);
 		for (int t = 0; t < 7; t++) {
-			if (abc == 0) {
-				System.out.printf("Tag %d Periode %d%n", t, 1 + m(t - heute + currentPeriode, wecker.zeiten[person].periode));
+			if (printed == 0) {
+				System.out.printf("Tag %d Periode %d%n", t, 1 + mod(t - heute + currentPeriode, wecker.zeiten[person].periode));
 			}
-			Zeit z = wecker.zeiten[person].zeiten[m(t - heute + currentPeriode, wecker.zeiten[person].periode)];
+			Zeit z = wecker.zeiten[person].zeiten[mod(t - heute + currentPeriode, wecker.zeiten[person].periode)];
 			uhr.setTime(t, z.h, z.m);
 		}
-		abc = 1;
+		printed = 1;
 	}
 
 	public int currentPeriode(int j) {
@@ -250,7 +250,7 @@ public class Uhr implements Keys {
 			System.out.println(currentPeriode);
 			
 			for (int i = 0; i < 7; i++) {
-				Zeit z = wecker.zeiten[person].zeiten[m(i - heute + currentPeriode, wecker.zeiten[person].periode)];
+				Zeit z = wecker.zeiten[person].zeiten[mod(i - heute + currentPeriode, wecker.zeiten[person].periode)];
 				uhr.setTime(i, z.h, z.m);
 			}
 		}
@@ -296,7 +296,7 @@ public class Uhr implements Keys {
 		
 		for (int i = 0; i < 7; i++) {
 			int t1 = (heute + pos/2) / 7 * 7;
-			int t = m(t1 + i - heute + currentPeriode, wecker.zeiten[person].periode);
+			int t = mod(t1 + i - heute + currentPeriode, wecker.zeiten[person].periode);
 			Zeit z = wecker.zeiten[person].zeiten[t];
 			if (t1+i-heute >= 0 && t1+i-heute < wecker.zeiten[person].periode) {
 				uhr.setTime(i, z.h, z.m);
