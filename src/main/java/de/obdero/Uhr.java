@@ -184,10 +184,7 @@ public class Uhr implements Keys {
 			if (person == -1) {
 				for (int j = 0; j < 5; j++) {
 					if (wecker.zeiten[j].periode > 0) {
-						int currentPeriode;
-						currentPeriode = currentPeriode(j);
-						
-						Zeit z = wecker.zeiten[j].zeiten[(t + currentPeriode) % wecker.zeiten[j].periode];
+						Zeit z = wecker.zeiten[j].zeiten[(t + currentPeriode(j)) % wecker.zeiten[j].periode];
 						if (min.compareTo(z) > 0 &&
 								(t > 0 || z.compareTo(jetzt) > 0)) {
 							min = z;
@@ -217,7 +214,6 @@ public class Uhr implements Keys {
 	}
 
 	public int currentPeriode(int j) {
-		int currentPeriode;
 		GregorianCalendar today = new GregorianCalendar(jahr, monat-1, tag);
 		long tage = today.getTimeInMillis() - wecker.zeiten[j].start.getTimeInMillis(); 
 		tage += today.get(Calendar.DST_OFFSET) - wecker.zeiten[j].start.get(Calendar.DST_OFFSET);
@@ -228,8 +224,7 @@ public class Uhr implements Keys {
 			tage += wecker.zeiten[j].periode;
 		}
 		tage %= wecker.zeiten[j].periode;
-		currentPeriode = (int)tage;
-		return currentPeriode;
+		return (int)tage;
 	}
 
 	public void showAndSet(final int person)
