@@ -3,7 +3,7 @@ package de.obdero;
 public interface UhrI 
 {
     void delTime( int idx );
-    void setTime( int i, int dayOfWeek, int secs );
+    void setTime( int idx, int h, int m );
     void setUhr( int h, int m, int s );
     void setDate( int t, int m, int j );
     void setPerson( int person, boolean on );
