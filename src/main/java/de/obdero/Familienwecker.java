@@ -6,9 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.StringReader;
 import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
@@ -161,7 +159,6 @@ public class Familienwecker extends JFrame implements Keys
     public static void main( String[] args )
     {
 	new Familienwecker();
-	new BufferedReader(new StringReader("0888\n"));
 	try
 	{
 	    System.out.println(new Lines().count(new File("de/obdero")));
